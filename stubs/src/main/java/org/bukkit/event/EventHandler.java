@@ -1,0 +1,12 @@
+// Stand-in: the mark of an event handler method.
+package org.bukkit.event;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface EventHandler {
+    EventPriority priority();
+
+    boolean ignoreCancelled();
+}

@@ -1,0 +1,6 @@
+// Stand-in: an event handler's priority.
+package org.bukkit.event;
+
+public enum EventPriority {
+    MONITOR
+}
