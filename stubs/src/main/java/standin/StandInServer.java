@@ -31,10 +31,10 @@ public class StandInServer {
         Bukkit.start(protocolLib);
         ProtocolLibrary.start();
         URLClassLoader loader = new URLClassLoader(new URL[] {pluginFile.toURI().toURL()}, getClass().getClassLoader());
-        Map<String, Map<String, ?>> description = new Yaml().load(loader.findResource("plugin.yml").openStream());
-        String name = String.valueOf(description.get("name"));
-        plugin = (JavaPlugin) loader.loadClass(String.valueOf(description.get("main"))).getConstructor().newInstance();
-        plugin.init(name, new File(root, "plugins/" + name), description.get("commands").keySet());
+        Map<String, Object> description = new Yaml().load(loader.findResource("plugin.yml").openStream());
+        String name = (String) description.get("name");
+        plugin = (JavaPlugin) loader.loadClass((String) description.get("main")).getConstructor().newInstance();
+        plugin.init(name, new File(root, "plugins/" + name), ((Map<String, ?>) description.get("commands")).keySet());
         Bukkit.getPluginManager().enablePlugin(plugin);
     }
 
