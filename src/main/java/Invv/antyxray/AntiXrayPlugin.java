@@ -267,9 +267,13 @@ public class AntiXrayPlugin extends JavaPlugin implements Listener {
         // Skip air blocks
         if (type.isAir()) return false;
 
-        // Only occluding blocks from the hidden list are obfuscated
+        // Only occluding blocks from the hidden list are obfuscated, and only if no side shows them
         if (type.isOccluding()) {
-            return hiddenBlocks.contains(type);
+            if (!hiddenBlocks.contains(type)) return false;
+            for (int[] side : new int[][] {{1, 0, 0}, {-1, 0, 0}, {0, 1, 0}, {0, -1, 0}, {0, 0, 1}, {0, 0, -1}}) {
+                if (!block.getRelative(side[0], side[1], side[2]).getType().isOccluding()) return false;
+            }
+            return true;
         }
 
         return false;

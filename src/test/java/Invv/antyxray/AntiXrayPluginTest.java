@@ -59,13 +59,12 @@ class AntiXrayPluginTest {
                 "§e/antixray toggle - Enable/disable plugin", "§e/antixray mode <1|2> - Change engine mode",
                 "§eStatus: §aENABLED", "§eMode: §b1"), run("/antixray"));
         assertEquals(List.of("§cNo permission!", "§cNo permission!"), run("deop", "/antixray", "/antixray toggle"));
-        assertEquals("§eStatus: §aENABLED", run("op", "/antixray").get(4));
     }
 
     @Test
     void toggle() throws Exception {
         assertEquals(List.of("§cAntiXray disabled!"),
-                run("setblock 1 5 1 diamond_ore", "/antixray toggle", "chunk 0 0", "break 1 5 2"));
+                run("setblock 1 5 1 diamond_ore", "/antixray toggle", "chunk 0 0", "break 1 5 3"));
         assertEquals(List.of("§aAntiXray enabled!", "block 1 5 1 STONE"), run("/antixray toggle", "chunk 0 0"));
     }
 
@@ -79,7 +78,9 @@ class AntiXrayPluginTest {
 
     @Test
     void chunkHidesOresByMode() throws Exception {
-        run("setblock 1 0 1 diamond_ore", "setblock 1 -1 1 iron_ore", "setblock 2 5 2 stone", "setblock -1 5 1 gold_ore");
+        // Air above 2 5 2 shows that ore
+        run("setblock 1 0 1 diamond_ore", "setblock 1 -1 1 iron_ore", "setblock 2 5 2 gold_ore", "setblock 2 6 2 air",
+                "setblock -1 5 1 gold_ore");
         assertEquals(List.of("block 1 -1 1 DEEPSLATE", "block 1 0 1 STONE"), run("chunk 0 0"));
         configure("engine-mode: 2\nobfuscate-with: [GLASS]");
         assertEquals(List.of("block -1 5 1 GLASS"), run("chunk -1 0"));

@@ -1,4 +1,4 @@
-// Stand-in: a world's blocks held in memory, AIR where nothing was set.
+// Stand-in: a world's blocks held in memory, STONE where nothing was set.
 package org.bukkit;
 
 import java.util.HashMap;

@@ -20,11 +20,15 @@ public class Block {
     }
 
     public Material getType() {
-        return world.getBlocks().getOrDefault(List.of(x, y, z), Material.AIR);
+        return world.getBlocks().getOrDefault(List.of(x, y, z), Material.STONE);
     }
 
     public void setType(Material type) {
         world.getBlocks().put(List.of(x, y, z), type);
+    }
+
+    public Block getRelative(int modX, int modY, int modZ) {
+        return new Block(world, x + modX, y + modY, z + modZ);
     }
 
     public BlockData getBlockData() {
