@@ -235,8 +235,6 @@ public class AntiXrayPlugin extends JavaPlugin implements Listener {
     }
 
     private void obfuscateChunk(Player player, Chunk chunk) {
-        int chunkX = chunk.getX() << 4;
-        int chunkZ = chunk.getZ() << 4;
         World world = chunk.getWorld();
 
         // Iterate through all blocks of the chunk over the full world height
